@@ -1,0 +1,184 @@
+package talkin.gtigerf.orkids.act;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.network.error.RequestError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import talkin.gtigerf.orkids.R;
+import talkin.gtigerf.orkids.adapter.HistoryAdapter;
+import talkin.gtigerf.orkids.constants.ApiClient;
+import talkin.gtigerf.orkids.constants.ConnectivityChecker;
+import talkin.gtigerf.orkids.constants.Constants;
+import talkin.gtigerf.orkids.constants.Preferences;
+import talkin.gtigerf.orkids.constants.ProgressHelper;
+import talkin.gtigerf.orkids.constants.ResponseListener;
+import talkin.gtigerf.orkids.model.ProfileInfo;
+
+/**
+ * Lists the rows returned from Constants.rechargeHistoryPage, or shows the empty view when there
+ * are none.
+ */
+public class Tiger_HisAct extends AppCompatActivity {
+    private Context context;
+    private ProgressHelper progressHelper;
+    private ApiClient apiRequest;
+    private String fromDate;
+    private String toDate;
+    private String requestKey;
+    private Preferences settings;
+    private ConnectivityChecker network;
+    private ListView historyList;
+    private Button emptyView;
+    private List<ProfileInfo> historyItems = new ArrayList<ProfileInfo>();
+    private RelativeLayout bottomLayout,topLayout;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_his);
+
+        context = this;
+        apiRequest = new ApiClient(context);
+        network = new ConnectivityChecker(context);
+        settings = new Preferences(context);
+        progressHelper = new ProgressHelper(context);
+        bottomLayout = (RelativeLayout) findViewById(R.id.bottomrelative);
+        topLayout = (RelativeLayout) findViewById(R.id.toprelative);
+
+        // Despite the names, fromDate holds the user id and toDate the user name; their joined
+        // string is hashed with settings.md5 and sent as the request key.
+        fromDate = settings.getUidValue();
+        toDate = settings.getUname();
+
+        requestKey = settings.md5(fromDate + toDate);
+
+        historyList = (ListView) findViewById(R.id.listdetail);
+        emptyView = (Button) findViewById(R.id.btn_historystatement);
+        // The progress is dismissed only on the online path; offline it stays up alongside the
+        // toast.
+        progressHelper.showProgress();
+
+        if (network.isOnline()){
+            if(!settings.getBnrCode().equalsIgnoreCase("")){
+                if (settings.getTop().equalsIgnoreCase("0")){
+                    addTopBanner();
+                }if (settings.getBottom().equalsIgnoreCase("0")){
+                    addBottomBanner();
+                }
+            }
+            progressHelper.dismissProgress();
+
+            loadHistory();
+
+        }else{
+            Toast.makeText(context, "network is not available...!", Toast.LENGTH_LONG).show();
+        }
+
+
+    }
+    //
+//   Admob top banner ad request is send here
+//
+    public void addTopBanner() {
+        AdView bannerAdView = new AdView(context);
+        bannerAdView.setAdSize(AdSize.a);
+        bannerAdView.setAdUnitId(settings.getBnrCode());
+        AdRequest bannerAdRequest = new AdRequest.Builder().a();
+        bannerAdView.loadAd(bannerAdRequest);
+        LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        topLayout.addView(bannerAdView, bannerLayoutParameters);
+    }
+    //
+//   Admob bottom banner ad request is send here
+//
+    public void addBottomBanner() {
+        AdView bannerAdView = new AdView(context);
+        bannerAdView.setAdSize(AdSize.a);
+        bannerAdView.setAdUnitId(settings.getBnrCode());
+        AdRequest bannerAdRequest = new AdRequest.Builder().a();
+        bannerAdView.loadAd(bannerAdRequest);
+        LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.WRAP_CONTENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        bottomLayout.addView(bannerAdView, bannerLayoutParameters);
+    }
+
+    public void loadHistory() {
+        ArrayList<String> requestKeys = new ArrayList<String>();
+        ArrayList<String> requestValues = new ArrayList<String>();
+        // Two pairs are sent: the user id under getId and the hash under getKk, in matching order
+        // in both lists.
+        requestKeys.add(settings.getId());
+        requestValues.add(fromDate);
+        requestKeys.add(settings.getKk());
+        requestValues.add(requestKey);
+        apiRequest.sendRequest(Constants.rechargeHistoryPage, requestKeys, requestValues, Constants.generateRandomId(context), new ResponseListener() {
+            @Override
+            public void onSuccess(JSONObject object) {
+                try {
+                    if(object.getString("Success").equalsIgnoreCase("True")){
+                        JSONArray jsonArray = object.getJSONArray("Data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jObject = jsonArray.getJSONObject(i);
+                            ProfileInfo historyInfo = new ProfileInfo();
+                            historyInfo.setName(jObject.getString("name"));
+                            // ProfileInfo fields are reused: email holds the method, phone the
+                            // contact, address the amount, city the date and zip the status; the
+                            // adapter must read them the same way.
+                            historyInfo.setEmail(jObject.getString("method"));
+                            historyInfo.setPhone(jObject.getString("contact"));
+                            historyInfo.setAddress(jObject.getString("amount"));
+                            historyInfo.setCity(jObject.getString("date"));
+                            historyInfo.setZip(jObject.getString("status"));
+
+                            // Rows are appended, so calling loadHistory twice lists each row
+                            // twice.
+                            historyItems.add(historyInfo);
+                        }
+                    }
+
+                    // Also reached when Success is not "True", so a refused request shows the
+                    // empty view. A missing field skips both branches.
+                    if (historyItems.size()== 0) {
+
+                        emptyView.setVisibility(View.VISIBLE);
+
+                    } else {
+                        showHistoryList();
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+            @Override
+            public void onError(RequestError error) {
+
+            }
+        });
+
+    }
+
+    public void showHistoryList() {
+        HistoryAdapter adapter = new HistoryAdapter(context, historyItems);
+        historyList.setAdapter(adapter);
+    }
+}

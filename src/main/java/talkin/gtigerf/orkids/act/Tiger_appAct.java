@@ -1,0 +1,148 @@
+package talkin.gtigerf.orkids.act;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.View;
+import android.widget.Toast;
+
+import com.network.error.RequestError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import talkin.gtigerf.orkids.R;
+import talkin.gtigerf.orkids.adapter.AppAdapter;
+import talkin.gtigerf.orkids.constants.ApiClient;
+import talkin.gtigerf.orkids.constants.ConnectivityChecker;
+import talkin.gtigerf.orkids.constants.Constants;
+import talkin.gtigerf.orkids.constants.Preferences;
+import talkin.gtigerf.orkids.constants.ProgressHelper;
+import talkin.gtigerf.orkids.constants.RecyclerTouchListener;
+import talkin.gtigerf.orkids.constants.ResponseListener;
+import talkin.gtigerf.orkids.model.RequestInfo;
+
+/**
+ * Shows a grid of apps from Constants.applicationListPage; tapping one opens its link.
+ */
+public class Tiger_appAct extends AppCompatActivity {
+
+    private ApiClient apiRequest;
+    private ProgressHelper progressHelper;
+    private ConnectivityChecker network;
+    private Context context;
+    private Preferences settings;
+    private RecyclerView appList;
+    private List<RequestInfo> apps = new ArrayList<RequestInfo>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_app);
+        context = this;
+        apiRequest = new ApiClient(context);
+        appList = (RecyclerView) findViewById(R.id.recyclemore);
+        network = new ConnectivityChecker(this);
+        settings = new Preferences(this);
+        progressHelper = new ProgressHelper(this);
+
+        progressHelper.showProgress();
+
+        if (network.isOnline()){
+
+            // apps is always empty during onCreate, so loadApps always runs here; the progress is
+            // dismissed right after sendRequest returns, not when the response arrives.
+            if (apps.size() == 0) {
+                loadApps();
+                progressHelper.dismissProgress();
+            } else {
+                showApps();
+            }
+        }else{
+            Toast.makeText(Tiger_appAct.this, "network not available", Toast.LENGTH_LONG).show();
+        }
+
+        appList.a(new RecyclerTouchListener(this, new RecyclerTouchListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                try{
+                    // getBody holds the "link" field of the app at this position.
+                    Intent i =  new Intent(Intent.ACTION_VIEW,Uri.parse(apps.get(position).getBody()));
+                    startActivity(i);
+
+
+                }catch(ActivityNotFoundException e){
+                    Intent i =  new Intent(Intent.ACTION_VIEW,Uri.parse(apps.get(position).getBody()));
+                    startActivity(i);
+                }
+            }
+        }));
+    }
+
+
+
+    public void loadApps() {
+        ArrayList<String> requestKeys = new ArrayList<String>();
+        ArrayList<String> requestValues = new ArrayList<String>();
+        requestKeys.add(settings.getKk());
+        // The key is the hash of the title tag joined with Constants.introNameB.
+        requestValues.add(settings.md5(ProgressHelper.getTitleTag() + Constants.introNameB));
+        apiRequest.sendRequest(Constants.applicationListPage, requestKeys, requestValues, Constants.generateRandomId(context), new ResponseListener() {
+            @Override
+            public void onSuccess(JSONObject object) {
+                try {
+                    if(object.getString("Success").equalsIgnoreCase("True")){
+
+                        JSONArray jsonArray = object.getJSONArray("Data");
+
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            // RequestInfo fields are reused: method holds the name, url the
+                            // package name, body the link and contentType the logo. This local
+                            // shadows the field, hence Tiger_appAct.this.apps below.
+                            RequestInfo apps = new RequestInfo();
+                            JSONObject appjob = jsonArray.getJSONObject(i);
+                            apps.setMethod(appjob.getString("name"));
+                            apps.setUrl(appjob.getString("package_name"));
+                            apps.setBody(appjob.getString("link"));
+                            apps.setContentType(appjob.getString("logo"));
+                            Tiger_appAct.this.apps.add(apps);
+                        }
+
+                    }
+                    // Runs even when Success is not "True", so the grid shows whatever apps were
+                    // already loaded.
+                    showApps();
+                } catch (Exception ignored) {
+
+                }
+            }
+
+            @Override
+            public void onError(RequestError error) {
+
+            }
+        });
+
+    }
+
+    public void showApps() {
+        // Three columns, scrolling vertically.
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        appList.setLayoutManager(layoutManager);
+        AppAdapter adapter = new AppAdapter(Tiger_appAct.this, apps);
+        appList.setAdapter(adapter);
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }
+}

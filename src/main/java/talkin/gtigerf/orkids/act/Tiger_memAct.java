@@ -1,0 +1,162 @@
+package talkin.gtigerf.orkids.act;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import talkin.gtigerf.orkids.R;
+import talkin.gtigerf.orkids.adapter.MemberAdapter;
+import talkin.gtigerf.orkids.model.ValueHolder;
+import talkin.gtigerf.orkids.constants.ApiClient;
+import talkin.gtigerf.orkids.constants.ConnectivityChecker;
+import talkin.gtigerf.orkids.constants.Constants;
+import talkin.gtigerf.orkids.constants.Preferences;
+import talkin.gtigerf.orkids.constants.ProgressHelper;
+import talkin.gtigerf.orkids.constants.ResponseListener;
+
+public class Tiger_memAct extends AppCompatActivity
+{
+    private ListView teamList;
+    private Context context;
+    private ApiClient apiClient;
+    private Preferences preferences;
+    private ConnectivityChecker networkChecker;
+    private ProgressHelper userSession;
+    private List<ValueHolder> members=new ArrayList<>();
+    private RelativeLayout topLayout;
+    private RelativeLayout bottomLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) 
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_mem);
+
+        context=this;
+        apiClient=new ApiClient(context);
+        preferences=new Preferences(context);
+        networkChecker=new ConnectivityChecker(context);
+        userSession=new ProgressHelper(context);
+        teamList=findViewById(R.id.listteam);
+        topLayout=findViewById(R.id.toprelative);
+        bottomLayout=findViewById(R.id.bottomrelative);
+        userSession.showProgress();
+
+        if (networkChecker.isOnline())
+        {
+            if (preferences.getBnrCode().equalsIgnoreCase("") == false) {
+                if (preferences.getTop().equalsIgnoreCase("0")) {
+                    loadTopBannerAd();
+
+                }
+                if (preferences.getBottom().equalsIgnoreCase("0")) {
+                    loadBottomBannerAd();
+
+                }
+            }
+
+            loadMembers();
+            userSession.dismissProgress();
+        }
+        else
+        {
+            Toast.makeText(context,"network is not available...!",Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public void loadTopBannerAd()
+    {
+       AdView topBannerAdView = new AdView(context);
+        topBannerAdView.setAdSize(AdSize.BANNER);
+        String adId2 = preferences.getBnrCode();
+        topBannerAdView.setAdUnitId(adId2);
+        AdRequest.Builder adDtl2 = new AdRequest.Builder();
+        AdRequest adRequest2 = adDtl2.build();
+        topBannerAdView.loadAd(adRequest2);
+        LinearLayout.LayoutParams p21 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        topLayout.addView(topBannerAdView,p21);
+
+    }
+    public void loadBottomBannerAd()
+    {
+        AdView bannerAdView = new AdView(context);
+        bannerAdView.setAdSize(AdSize.BANNER);
+        String adId = preferences.getBnrCode();
+        bannerAdView.setAdUnitId(adId);
+        AdRequest.Builder adDtl = new AdRequest.Builder();
+        AdRequest adRequest = adDtl.build();
+        bannerAdView.loadAd(adRequest);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        bottomLayout.addView(bannerAdView, params2);
+    }
+
+    public void loadMembers()
+    {
+        ArrayList<String> intThrowKey=new ArrayList<String>();
+        ArrayList<String> intThrowValue=new ArrayList<String>();
+        intThrowKey.add(Constants.uidKey);
+        intThrowValue.add(preferences.getUidValue());
+        intThrowKey.add(preferences.getKk());
+
+        // Request signature
+        intThrowValue.add(preferences.md5(ProgressHelper.getTitleTag() +Constants.introNameB));
+
+        apiClient.sendRequest(Constants.myTeamPage, intThrowKey, intThrowValue, Constants.generateRandomId(context),
+                new ResponseListener()
+                {
+                    @Override
+                    public void onSuccess(JSONObject res)
+                    {
+                        try {
+                            if (res.getString("Success").equalsIgnoreCase("True"))
+                            {
+                                JSONArray jsnResponse=res.getJSONArray("Data");
+                                for (int i=0;i<jsnResponse.length();i++)
+                                {
+                                    JSONObject dta=jsnResponse.getJSONObject(i);
+                                    ValueHolder mem=new ValueHolder();
+                                    mem.setValue(dta.getString("name"));
+                                    members.add(mem);
+                                }
+                            }
+                            else
+                            {
+                                Toast.makeText(context,""+res.getString("Message"),Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e)
+                        {
+                            e.printStackTrace();
+                        }
+                        showMembers();
+                    }
+
+                    @Override
+                    public void onError(com.a.c.a_2 error)
+                    {
+
+                    }
+                });
+    }
+
+
+    public void showMembers()
+    {
+        MemberAdapter memberAdapter=new MemberAdapter(context,members);
+        teamList.setAdapter(memberAdapter);
+    }
+}

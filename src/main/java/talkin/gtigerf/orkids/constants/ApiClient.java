@@ -1,0 +1,169 @@
+package talkin.gtigerf.orkids.constants;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.text.format.DateFormat;
+import android.util.Base64;
+
+import java.net.NetworkInterface;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+
+public class ApiClient {
+    private Context context;
+    private Preferences preferences;
+
+    public ApiClient(Context context) {
+        this.context = context;
+        preferences = new Preferences(this.context);
+    }
+
+    public void sendRequest(String urlParam, ArrayList<String> keys, ArrayList<String> values,
+                            String secretKey, ResponseListener responseListener) {
+        keys.add(Constants.iduuKey);
+        values.add(formatDate(System.currentTimeMillis(), Constants.dateFormat));
+
+        if (!preferences.isFraudUser()) {
+            if (!isVpnActive(context)) {
+                com.a.a_2.a(preferences.getMainUuid() + urlParam)
+                        .b("anro", buildJsonPair(encryptAes(secretKey, preferences.getSsn()),
+                                encryptAes(buildJsonMap(keys, values), secretKey)))
+                        .a("User-Agent", "android-networking")
+                        .a("test")
+                        .a(com.a.a.e.MEDIUM)
+                        .a()
+                        .a(new com.a.e.g() {
+                            @Override
+                            public void a(JSONObject response) {
+                                responseListener.onSuccess(response);
+                            }
+
+                            @Override
+                            public void a(com.a.c.a_2 error) {
+                                responseListener.onError(error);
+                            }
+                        });
+            } else {
+                preferences.setFraudUser(true);
+                preferences.setEnter(false);
+            }
+        }
+    }
+
+    public static String buildJsonPair(String nnp, String ddp) {
+        JSONObject jObj = new JSONObject();
+        String result = "";
+        try {
+            jObj.put("nnp", nnp.trim());
+            jObj.put("ddp", result + ddp.trim());
+        } catch (Exception e) {
+        }
+        result = jObj.toString().trim();
+        return result;
+    }
+
+    public static String formatDate(long timestamp, String dateFormat) {
+        return DateFormat.format(dateFormat, timestamp).toString();
+    }
+
+    public static boolean isVpnActive(Context context) {
+        boolean isVpnUp = false;
+        try {
+            List<String> names = new ArrayList<>();
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            List<NetworkInfo> networkInfos = new ArrayList<>();
+            if (Build.VERSION.SDK_INT >= 21) {
+                for (Network nw : cm.getAllNetworks()) {
+                    NetworkInfo networkinfo = cm.getNetworkInfo(nw);
+                    if (networkinfo.isConnectedOrConnecting()) {
+                        networkInfos.add(networkinfo);
+                    }
+                }
+            } else {
+                for (NetworkInfo nw : cm.getAllNetworkInfo()) {
+                    if (nw.isConnectedOrConnecting()) {
+                        networkInfos.add(nw);
+                    }
+                }
+            }
+            if (Build.VERSION.SDK_INT >= 21) {
+                for (NetworkInfo network : networkInfos) {
+                    isVpnUp |= network.getType() == ConnectivityManager.TYPE_VPN;
+                }
+            } else {
+                try {
+                    for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                        if (networkInterface.isUp()) {
+                            names.add(networkInterface.getName());
+                        }
+                    }
+                } catch (Exception readException) {
+                }
+                isVpnUp = names.contains("tun0");
+            }
+        } catch (Exception e) {
+        }
+        return isVpnUp;
+    }
+
+    /**
+     * AES encryption for APIs
+     */
+
+    public static String encryptAes(String input, String key) {
+        byte[] crypted = null;
+        try {
+            SecretKeySpec skey = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(1, skey, new IvParameterSpec(key.getBytes()));
+            crypted = cipher.doFinal(input.getBytes());
+        } catch (Exception e) {
+        }
+        return new String(Base64.encodeToString(crypted, 0));
+    }
+
+    public static String decryptAes(String input, String key) {
+        byte[] output = null;
+        try {
+            SecretKeySpec skey = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(2, skey, new IvParameterSpec(key.getBytes()));
+            output = cipher.doFinal(Base64.decode(input.getBytes(), 0));
+        } catch (Exception e) {
+        }
+        return new String(output);
+    }
+
+    public static String encryptedResult = "";
+
+    public static String encryptWithKey(String s_data, String s_key) {
+        try {
+            encryptedResult = com.c.a.a_2.a(ProgressHelper.decodeBase64(s_data), ProgressHelper.decodeBase64(s_key));
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+        return encryptedResult;
+    }
+
+    public static String buildJsonMap(ArrayList<String> nnp, ArrayList<String> ddp) {
+        JSONObject jObj = new JSONObject();
+        for (int i = 0; i < nnp.size(); i++) {
+            try {
+                jObj.put(nnp.get(i), ddp.get(i));
+            } catch (Exception ex) {
+            }
+        }
+        return jObj.toString();
+    }
+}
