@@ -66,11 +66,11 @@ public class LoginActivity extends AppCompatActivity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingDialog.show();
+                loadingDialog.showProgress();
                 requestId = UUID.randomUUID().toString();
-                if (networkChecker.isNetworkAvailable()) {
+                if (networkChecker.isOnline()) {
                     submitLogin();
-                    loadingDialog.dismiss();
+                    loadingDialog.dismissProgress();
                 } else {
                     Toast.makeText(getApplicationContext(), "network is not available", Toast.LENGTH_LONG).show();
                 }
@@ -206,10 +206,10 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
     public void storeDeviceId(){
-        sessionPrefs.setUnique( getDeviceId());
+        sessionPrefs.setUnique( getPhoneDeviceId());
     }
 
-    public String getDeviceId() {
+    public String getPhoneDeviceId() {
         String deviceId = null;
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 

@@ -86,13 +86,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        fragmentTransaction.a(R.id.frame, new HomeFragment(), "hello");
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.frame, new HomeFragment(), "hello");
+        fragmentTransaction.commit();
 
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
     }
 
@@ -101,20 +101,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         switch (view.getId()) {
             case R.id.nav_home:
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.nav_task:
                 sessionPrefs.setServiceCall(true);
                 startActivity(new Intent(context, Tiger_DisplaytaskAct.class));
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.nav_wallet:
                 startActivity(new Intent(context, Tiger_monetAct.class));
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.nav_history:
                 startActivity(new Intent(context,Tiger_HisAct.class));
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.nav_telegram:
                 if (isAppInstalled(context, "org.telegram.messenger")) {
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else {
                     Toast.makeText(context, "telegram not found,please install first", Toast.LENGTH_LONG).show();
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
                 break;
 
@@ -136,11 +136,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl)));
                 }
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.nav_moreapp:
                 startActivity(new Intent(context,Tiger_appAct.class));
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.nav_rateus:
                 try {
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                 }
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.nav_share:
                 Intent sendIntent = new Intent();
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 sendIntent.putExtra(Intent.EXTRA_TEXT, " You will get 200 Rs using this referral code " + referralCode + "\n\n " + " http://play.google.com/store/apps/details?id=" + getPackageName());
                 sendIntent.setType("text/plain");
                 startActivity(Intent.createChooser(sendIntent, "share"));
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.nav_subscribe:
                 try {
@@ -164,11 +164,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sessionPrefs.getSabscribLink())));
                 }
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 break;
             case R.id.nav_myteam:
                 startActivity(new Intent(context, Tiger_memAct.class));
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 break;
 
         }
@@ -185,8 +185,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.f(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
 
             final Dialog dialog = new Dialog(this);

@@ -92,8 +92,8 @@ public class REgistrationActivity extends AppCompatActivity {
 
 
                 if (validateForm().equalsIgnoreCase("true")) {
-                    loadingDialog.show();
-                    if (networkChecker.isNetworkAvailable()) {
+                    loadingDialog.showProgress();
+                    if (networkChecker.isOnline()) {
                         submitRegistration();
                     } else {
                         Toast.makeText(context, "network is not available", Toast.LENGTH_LONG).show();

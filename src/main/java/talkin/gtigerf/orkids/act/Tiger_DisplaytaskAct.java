@@ -15,7 +15,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.network.error.RequestError;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +78,9 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
         topLayout = (RelativeLayout) findViewById(R.id.toprelative);
         bottomLayout = (RelativeLayout) findViewById(R.id.bottomrelative);
         goNextButton = (TextView) findViewById(R.id.txt_gonext);
+        findViewById(R.id.viewcard).setOnClickListener(this);
+        findViewById(R.id.clkcard).setOnClickListener(this);
+        findViewById(R.id.instlcard).setOnClickListener(this);
 
         totalViewText = (TextView) findViewById(R.id.totalview);
         totalClickText = (TextView) findViewById(R.id.totalclk);
@@ -188,9 +190,9 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
 //
     public void addTopBanner() {
         AdView bannerAdView = new AdView(context);
-        bannerAdView.setAdSize(AdSize.a);
+        bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(settings.getBnrCode());
-        AdRequest bannerAdRequest = new AdRequest.Builder().a();
+        AdRequest bannerAdRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(bannerAdRequest);
         LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -203,9 +205,9 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
 //
     public void addBottomBanner() {
         AdView bannerAdView = new AdView(context);
-        bannerAdView.setAdSize(AdSize.a);
+        bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(settings.getBnrCode());
-        AdRequest bannerAdRequest = new AdRequest.Builder().a();
+        AdRequest bannerAdRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(bannerAdRequest);
         LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -326,7 +328,7 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError(com.a.c.a_2 error) {
             }
         });
     }
@@ -431,7 +433,7 @@ private InterstitialAd createInterstitial() {
         if(!settings.getInrCode().equalsIgnoreCase("")) {
             try{
                 if (!interstitialAd.b() && !interstitialAd.a()) {
-                    AdRequest adRequest = new AdRequest.Builder().a();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     interstitialAd.loadAd(adRequest);
                 }
             }catch(Exception e){

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.network.error.RequestError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,9 +98,9 @@ public class Tiger_HisAct extends AppCompatActivity {
 //
     public void addTopBanner() {
         AdView bannerAdView = new AdView(context);
-        bannerAdView.setAdSize(AdSize.a);
+        bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(settings.getBnrCode());
-        AdRequest bannerAdRequest = new AdRequest.Builder().a();
+        AdRequest bannerAdRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(bannerAdRequest);
         LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -113,9 +112,9 @@ public class Tiger_HisAct extends AppCompatActivity {
 //
     public void addBottomBanner() {
         AdView bannerAdView = new AdView(context);
-        bannerAdView.setAdSize(AdSize.a);
+        bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(settings.getBnrCode());
-        AdRequest bannerAdRequest = new AdRequest.Builder().a();
+        AdRequest bannerAdRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(bannerAdRequest);
         LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -170,7 +169,7 @@ public class Tiger_HisAct extends AppCompatActivity {
                 }
             }
             @Override
-            public void onError(RequestError error) {
+            public void onError(com.a.c.a_2 error) {
 
             }
         });

@@ -11,7 +11,6 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.widget.Toast;
 
-import com.network.error.RequestError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +69,9 @@ public class Tiger_appAct extends AppCompatActivity {
             Toast.makeText(Tiger_appAct.this, "network not available", Toast.LENGTH_LONG).show();
         }
 
-        appList.a(new RecyclerTouchListener(this, new RecyclerTouchListener.OnItemClickListener() {
+        appList.addOnItemTouchListener(new RecyclerTouchListener(this, new RecyclerTouchListener.ClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onClick(View view, int position) {
                 try{
                     // getBody holds the "link" field of the app at this position.
                     Intent i =  new Intent(Intent.ACTION_VIEW,Uri.parse(apps.get(position).getBody()));
@@ -126,7 +125,7 @@ public class Tiger_appAct extends AppCompatActivity {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onError(com.a.c.a_2 error) {
 
             }
         });

@@ -28,7 +28,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
 
-            clickListener.onClick(child, rv.f(child));
+            clickListener.onClick(child, rv.getChildAdapterPosition(child));
         }
 
         return false;
