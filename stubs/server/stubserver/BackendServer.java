@@ -76,6 +76,7 @@ public class BackendServer {
                 Paths.get(args.length > 1 ? args[1] : "stubs/server/data.json"));
         backend.start();
         System.out.println("stand-in server running");
+        Thread.currentThread().join();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -33,6 +33,11 @@ public class AdActivity extends Activity {
     }
 
     @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
     public void finish() {
         super.finish();
         if (InterstitialAd.showing != null) InterstitialAd.showing.closed();
