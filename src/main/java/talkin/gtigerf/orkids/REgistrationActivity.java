@@ -170,6 +170,7 @@ public class REgistrationActivity extends AppCompatActivity {
         apiClient.sendRequest(Constants.registrationPage, keys, values, Constants.generateRandomId(context), new ResponseListener() {
             @Override
             public void onSuccess(JSONObject response) {
+                loadingDialog.dismissProgress();
 
                 try {
 
@@ -189,7 +190,7 @@ public class REgistrationActivity extends AppCompatActivity {
 
             @Override
             public void onError(com.a.c.a_2 error) {
-
+                loadingDialog.dismissProgress();
             }
         });
     }

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -61,6 +62,15 @@ public class AccountTest {
         waitUntil(() -> "Wrong mobile number or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted());
         assertFalse(new Preferences(app()).isEnter());
+    }
+
+    @Test
+    public void refusedRegistrationLeavesFormUsable() throws Exception {
+        register("Asha", "9000000001", "REF0");
+        REgistrationActivity form = submitRegistration("Ravi", "9000000001", "REF0");
+        waitUntil(() -> "This mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
     }
 
     @Test

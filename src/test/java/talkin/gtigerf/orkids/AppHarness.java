@@ -78,6 +78,11 @@ final class AppHarness {
     }
 
     static void register(String name, String number, String referral) throws InterruptedException {
+        waitUntil(submitRegistration(name, number, referral)::isFinishing);
+    }
+
+    /** Fills the registration form, agrees to the terms and sends it; returns the form. */
+    static REgistrationActivity submitRegistration(String name, String number, String referral) {
         REgistrationActivity form = Robolectric.buildActivity(REgistrationActivity.class).setup().get();
         type(form, R.id.reg_username, name);
         type(form, R.id.reg_mobileno, number);
@@ -86,7 +91,7 @@ final class AppHarness {
         type(form, R.id.reg_refferal, referral);
         form.findViewById(R.id.ckeckbox).performClick();
         form.findViewById(R.id.register).performClick();
-        waitUntil(form::isFinishing);
+        return form;
     }
 
     static LoginActivity login(String number, String password) {
