@@ -72,6 +72,7 @@ public class LoginActivity extends AppCompatActivity {
                     submitLogin();
                     loadingDialog.dismissProgress();
                 } else {
+                    loadingDialog.dismissProgress();
                     Toast.makeText(getApplicationContext(), "network is not available", Toast.LENGTH_LONG).show();
                 }
 
@@ -129,7 +130,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onError(com.a.c.a_2 error) {
-
+                Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -157,6 +158,7 @@ public class LoginActivity extends AppCompatActivity {
             } else if (!prefs.getBoolean(permissions[0], false)) {
                 ActivityCompat.requestPermissions(this, permissions, 100);
             }
+            permissionPending = true;
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean(permissions[0], true);
             editor.commit();

@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse( sessionPrefs.getTeleLink()));
                         startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse( sessionPrefs.getTeleLink())));
+                        Toast.makeText(context, "No app found to open this link", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(context, "telegram not found,please install first", Toast.LENGTH_LONG).show();
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl)));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(privacyPolicyUrl)));
+                    Toast.makeText(context, "No app found to open this link", Toast.LENGTH_LONG).show();
                 }
                 drawerLayout.closeDrawers();
                 break;
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sessionPrefs.getSabscribLink())));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sessionPrefs.getSabscribLink())));
+                    Toast.makeText(context, "No app found to open this link", Toast.LENGTH_LONG).show();
                 }
                 drawerLayout.closeDrawers();
                 break;

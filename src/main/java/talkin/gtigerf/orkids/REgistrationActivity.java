@@ -73,9 +73,7 @@ public class REgistrationActivity extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sessionPrefs.getPrivacyLink()));
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sessionPrefs.getPrivacyLink()));
-                    startActivity(intent);
-
+                    Toast.makeText(context, "No app found to open this link", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -96,6 +94,7 @@ public class REgistrationActivity extends AppCompatActivity {
                     if (networkChecker.isOnline()) {
                         submitRegistration();
                     } else {
+                        loadingDialog.dismissProgress();
                         Toast.makeText(context, "network is not available", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -191,6 +190,7 @@ public class REgistrationActivity extends AppCompatActivity {
             @Override
             public void onError(com.a.c.a_2 error) {
                 loadingDialog.dismissProgress();
+                Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }

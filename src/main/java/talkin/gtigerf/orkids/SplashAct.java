@@ -64,8 +64,10 @@ public class SplashAct extends AppCompatActivity {
         connectivity = new ConnectivityChecker(context);
         if (connectivity.isOnline()) {
             fetchSettings();
-        } else
+        } else {
+            progressHelper.dismissProgress();
             Toast.makeText(context, "Network not avalable", Toast.LENGTH_LONG).show();
+        }
     }
 
     private void checkVersionAndNavigate() {
@@ -89,7 +91,7 @@ public class SplashAct extends AppCompatActivity {
                         finish();
                     }
 
-                } else {
+                } else if (!isFinishing()) {
 
                     new AlertDialog.Builder(context)
                             .setTitle("Updated app available!")
@@ -162,6 +164,7 @@ public class SplashAct extends AppCompatActivity {
 
             @Override
             public void onError(com.a.c.a_2 anError) {
+                Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }

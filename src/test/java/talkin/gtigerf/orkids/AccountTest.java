@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static talkin.gtigerf.orkids.AppHarness.*;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -71,6 +73,28 @@ public class AccountTest {
         waitUntil(() -> "This mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void offlineFormsAreLeftUsable() {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        REgistrationActivity form = submitRegistration("Asha", "9000000001", "REF0");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
+        login("9000000001", "secret1");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("network is not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedRequestsShowMessage() throws Exception {
+        stopServer();
+        submitRegistration("Asha", "9000000001", "REF0");
+        waitUntil(() -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        login("9000000001", "secret1");
+        waitUntil(() -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -65,6 +65,17 @@ public class DrawerTest {
     }
 
     @Test
+    public void linksNoAppCanOpenShowToast() throws Exception {
+        MainActivity main = main();
+        shadowOf(app()).checkActivities(true);
+        for (int entry : new int[]{R.id.nav_privacypolicy, R.id.nav_subscribe}) {
+            ShadowToast.reset();
+            main.findViewById(entry).performClick();
+            assertEquals("No app found to open this link", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void telegramMissingShowsToast() throws Exception {
         MainActivity main = main();
         main.findViewById(R.id.nav_telegram).performClick();

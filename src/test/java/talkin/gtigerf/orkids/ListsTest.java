@@ -1,8 +1,12 @@
 package talkin.gtigerf.orkids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static talkin.gtigerf.orkids.AppHarness.*;
 
+import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -17,7 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import talkin.gtigerf.orkids.act.Tiger_HisAct;
 import talkin.gtigerf.orkids.act.Tiger_appAct;
@@ -59,6 +66,20 @@ public class ListsTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals("https://example.org/apps/notes", nextStarted().getDataString());
+
+        shadowOf(app()).checkActivities(true);
+        grid.dispatchTouchEvent(MotionEvent.obtain(now + 1000, now + 1000, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now + 1000, now + 1050, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals("No app found to open this link", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineListsAreLeftUsable() {
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (Class<? extends Activity> screen : Arrays.asList(Tiger_HisAct.class, Tiger_appAct.class, Tiger_memAct.class)) {
+            Robolectric.buildActivity(screen).setup();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package talkin.gtigerf.orkids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talkin.gtigerf.orkids.AppHarness.*;
@@ -8,6 +9,7 @@ import static talkin.gtigerf.orkids.AppHarness.*;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import org.junit.After;
@@ -17,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import talkin.gtigerf.orkids.constants.Preferences;
 
@@ -62,11 +66,30 @@ public class StartTest {
     }
 
     @Test
+    public void leavingBeforeTheDelayShowsNoUpdateDialog() throws Exception {
+        startServer("\"Version\": \"1.0\"", "\"Version\": \"2.0\"");
+        SplashAct splash = Robolectric.buildActivity(SplashAct.class).setup().get();
+        waitUntil(() -> "standin-banner".equals(new Preferences(app()).getBnrCode()));
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
     public void offlineShowsToast() throws Exception {
         startServer();
         ConnectivityManager manager = app().getSystemService(ConnectivityManager.class);
         shadowOf(manager).setActiveNetworkInfo(null);
         Robolectric.buildActivity(SplashAct.class).setup();
         assertEquals("Network not avalable", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void failedSettingsRequestShowsMessage() throws Exception {
+        startServer();
+        stopServer();
+        Robolectric.buildActivity(SplashAct.class).setup();
+        waitUntil(() -> "Something went wrong, please try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,9 +1,12 @@
 package talkin.gtigerf.orkids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static talkin.gtigerf.orkids.AppHarness.*;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdActivity;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import talkin.gtigerf.orkids.act.Tiger_DisplaytaskAct;
@@ -65,6 +69,16 @@ public class TaskScreenTest {
         loggedIn("Asha", "9000000001", "REF0");
         taskScreen().get().findViewById(R.id.txt_gonext).performClick();
         assertEquals("view", tag(nextStarted()));
+    }
+
+    @Test
+    public void offlineRefreshLeavesScreenUsable() throws Exception {
+        startServer();
+        startApp();
+        new Preferences(app()).setServiceCall(true);
+        shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(Tiger_DisplaytaskAct.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

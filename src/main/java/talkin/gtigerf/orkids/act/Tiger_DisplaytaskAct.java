@@ -241,7 +241,7 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
         // Order matters: all limits met stops here. Otherwise a total on a click step, then on an
         // install step, wins over views, and clicks and installs fill in only after views reach
         // their limit.
-        if ((viewLimit == viewSuccess) && (installLimit == installTotal) && (clickLimit == clickSuccess)) {
+        if ((viewLimit <= viewSuccess) && (installLimit <= installTotal) && (clickLimit <= clickSuccess)) {
             Toast.makeText(context, "your task has been completed..!", Toast.LENGTH_LONG).show();
         }else if(Arrays.asList(clickSteps).contains(String.valueOf(totalCompleted)) && clickLimit > clickSuccess){
             Intent intent = new Intent(context,Tiger_earnmoneyAct.class);
@@ -257,15 +257,15 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
             intent.putExtra("tag","view");
             startActivity(intent);
 
-        }else if(clickLimit != clickSuccess){
+        }else if(clickLimit > clickSuccess){
             Intent intent = new Intent(context,Tiger_earnmoneyAct.class);
             intent.putExtra("tag","clk");
             startActivity(intent);
-        }else if(installLimit != installTotal){
+        }else if(installLimit > installTotal){
             Intent intent = new Intent(context,Tiger_earnmoneyAct.class);
             intent.putExtra("tag","instl");
             startActivity(intent);
-        }else if(viewLimit != viewSuccess){
+        }else if(viewLimit > viewSuccess){
             Intent intent = new Intent(context,Tiger_earnmoneyAct.class);
             intent.putExtra("tag","view");
             startActivity(intent);
@@ -279,10 +279,10 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
             taskHelper.showProgress();
             // When offline nothing is fetched and the counters keep their stored values.
             if (network.isOnline()) {
-                taskHelper.dismissProgress();
                 fetchTaskStats();
 
             }
+            taskHelper.dismissProgress();
         } catch (Exception ignored) {
         }
     }
@@ -329,6 +329,7 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onError(com.a.c.a_2 error) {
+                Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -71,8 +71,6 @@ public class Tiger_HisAct extends AppCompatActivity {
 
         historyList = (ListView) findViewById(R.id.listdetail);
         emptyView = (Button) findViewById(R.id.btn_historystatement);
-        // The progress is dismissed only on the online path; offline it stays up alongside the
-        // toast.
         progressHelper.showProgress();
 
         if (network.isOnline()){
@@ -88,6 +86,7 @@ public class Tiger_HisAct extends AppCompatActivity {
             loadHistory();
 
         }else{
+            progressHelper.dismissProgress();
             Toast.makeText(context, "network is not available...!", Toast.LENGTH_LONG).show();
         }
 
@@ -170,7 +169,7 @@ public class Tiger_HisAct extends AppCompatActivity {
             }
             @Override
             public void onError(com.a.c.a_2 error) {
-
+                Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         });
 

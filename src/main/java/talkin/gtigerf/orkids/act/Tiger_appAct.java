@@ -66,6 +66,7 @@ public class Tiger_appAct extends AppCompatActivity {
                 showApps();
             }
         }else{
+            progressHelper.dismissProgress();
             Toast.makeText(Tiger_appAct.this, "network not available", Toast.LENGTH_LONG).show();
         }
 
@@ -79,8 +80,7 @@ public class Tiger_appAct extends AppCompatActivity {
 
 
                 }catch(ActivityNotFoundException e){
-                    Intent i =  new Intent(Intent.ACTION_VIEW,Uri.parse(apps.get(position).getBody()));
-                    startActivity(i);
+                    Toast.makeText(context, "No app found to open this link", Toast.LENGTH_LONG).show();
                 }
             }
         }));
@@ -126,7 +126,7 @@ public class Tiger_appAct extends AppCompatActivity {
 
             @Override
             public void onError(com.a.c.a_2 error) {
-
+                Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         });
 

@@ -141,10 +141,10 @@ public class Tiger_earnmoneyAct extends AppCompatActivity
         if (networkChecker.isOnline()) {
             if (preferences.getBnrCode().equalsIgnoreCase("") == false) {
                if (preferences.getTop().equalsIgnoreCase("0")) {
-                    loadBannerAd();
+                    loadTopBannerAd();
                 }
                if (preferences.getBottom().equalsIgnoreCase("0")) {
-                    loadTopBannerAd();
+                    loadBannerAd();
                 }
             }
         }
@@ -427,7 +427,7 @@ public class Tiger_earnmoneyAct extends AppCompatActivity
                     @Override
                     public void onError(com.a.c.a_2 error)
                     {
-
+                        Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -505,7 +505,7 @@ public class Tiger_earnmoneyAct extends AppCompatActivity
         }
         if (tag.equals("instl")) {
             try {
-                if (waitingForInstall == true && installReceiver != null) {
+                if (installAdOpened == true && installReceiver != null) {
                     context.unregisterReceiver(installReceiver);
                     installReceiver = null;
                 }
@@ -534,7 +534,7 @@ public class Tiger_earnmoneyAct extends AppCompatActivity
         }
         if (tag.equals("instl")) {
            try {
-               if (waitingForInstall == true && installReceiver != null) {
+               if (installAdOpened == true && installReceiver != null) {
                    context.unregisterReceiver(installReceiver);
                    installReceiver = null;
                }

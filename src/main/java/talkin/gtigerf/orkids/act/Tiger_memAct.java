@@ -75,6 +75,7 @@ public class Tiger_memAct extends AppCompatActivity
         }
         else
         {
+            userSession.dismissProgress();
             Toast.makeText(context,"network is not available...!",Toast.LENGTH_LONG).show();
         }
     }
@@ -148,7 +149,7 @@ public class Tiger_memAct extends AppCompatActivity
                     @Override
                     public void onError(com.a.c.a_2 error)
                     {
-
+                        Toast.makeText(context,"Something went wrong, please try again",Toast.LENGTH_LONG).show();
                     }
                 });
     }
