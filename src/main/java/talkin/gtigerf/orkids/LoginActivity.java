@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidnetworking.error.ANError;
+
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.UUID;
@@ -129,7 +131,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(com.a.c.a_2 error) {
+            public void onError(ANError error) {
                 Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         });

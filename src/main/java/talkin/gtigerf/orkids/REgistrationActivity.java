@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidnetworking.error.ANError;
+
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.UUID;
@@ -188,7 +190,7 @@ public class REgistrationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onError(com.a.c.a_2 error) {
+            public void onError(ANError error) {
                 loadingDialog.dismissProgress();
                 Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_SHORT).show();
             }

@@ -13,6 +13,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.androidnetworking.error.ANError;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -163,7 +165,7 @@ public class SplashAct extends AppCompatActivity {
             }
 
             @Override
-            public void onError(com.a.c.a_2 anError) {
+            public void onError(ANError anError) {
                 Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         });

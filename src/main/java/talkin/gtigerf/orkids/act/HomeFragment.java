@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidnetworking.error.ANError;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -85,7 +87,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onError(com.a.c.a_2 error) {
+            public void onError(ANError error) {
                 progressHelper.dismissProgress();
             }
         });

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidnetworking.error.ANError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -328,7 +329,7 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
             }
 
             @Override
-            public void onError(com.a.c.a_2 error) {
+            public void onError(ANError error) {
                 Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         });

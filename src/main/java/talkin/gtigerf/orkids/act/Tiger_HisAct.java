@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.androidnetworking.error.ANError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -168,7 +169,7 @@ public class Tiger_HisAct extends AppCompatActivity {
                 }
             }
             @Override
-            public void onError(com.a.c.a_2 error) {
+            public void onError(ANError error) {
                 Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
             }
         });

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidnetworking.error.ANError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -425,7 +426,7 @@ public class Tiger_earnmoneyAct extends AppCompatActivity
                     }
 
                     @Override
-                    public void onError(com.a.c.a_2 error)
+                    public void onError(ANError error)
                     {
                         Toast.makeText(context, "Something went wrong, please try again", Toast.LENGTH_LONG).show();
                     }

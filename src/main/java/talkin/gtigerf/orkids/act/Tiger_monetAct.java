@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.androidnetworking.error.ANError;
+
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -104,7 +106,7 @@ public class Tiger_monetAct extends AppCompatActivity {
             }
 
             @Override
-            public void onError(com.a.c.a_2 error) {
+            public void onError(ANError error) {
             }
         });
     }
@@ -138,7 +140,7 @@ public class Tiger_monetAct extends AppCompatActivity {
             }
 
             @Override
-            public void onError(com.a.c.a_2 error) {
+            public void onError(ANError error) {
                 progressHelper.dismissProgress();
             }
         });

@@ -8,6 +8,11 @@ import android.os.Build;
 import android.text.format.DateFormat;
 import android.util.Base64;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+
 import java.net.NetworkInterface;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -36,21 +41,21 @@ public class ApiClient {
 
         if (!preferences.isFraudUser()) {
             if (!isVpnActive(context)) {
-                com.a.a_2.a(preferences.getMainUuid() + urlParam)
-                        .b("anro", buildJsonPair(encryptAes(secretKey, preferences.getSsn()),
+                AndroidNetworking.post(preferences.getMainUuid() + urlParam)
+                        .addBodyParameter("anro", buildJsonPair(encryptAes(secretKey, preferences.getSsn()),
                                 encryptAes(buildJsonMap(keys, values), secretKey)))
-                        .a("User-Agent", "android-networking")
-                        .a("test")
-                        .a(com.a.a.e.MEDIUM)
-                        .a()
-                        .a(new com.a.e.g() {
+                        .addHeaders("User-Agent", "android-networking")
+                        .setTag("test")
+                        .setPriority(Priority.MEDIUM)
+                        .build()
+                        .getAsJSONObject(new JSONObjectRequestListener() {
                             @Override
-                            public void a(JSONObject response) {
+                            public void onResponse(JSONObject response) {
                                 responseListener.onSuccess(response);
                             }
 
                             @Override
-                            public void a(com.a.c.a_2 error) {
+                            public void onError(ANError error) {
                                 responseListener.onError(error);
                             }
                         });

@@ -1,8 +1,10 @@
 package talkin.gtigerf.orkids.constants;
 
+import com.androidnetworking.error.ANError;
+
 import org.json.JSONObject;
 
 public interface ResponseListener {
     void onSuccess(JSONObject response);
-    void onError(com.a.c.a_2 anError);
+    void onError(ANError anError);
 }

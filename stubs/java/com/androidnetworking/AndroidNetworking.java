@@ -1,13 +1,17 @@
 /*
- * Stand-in for the networking library (com.a.*), which is not served: only the members ApiClient
- * calls. A POST with form body parameters and headers, sent over HTTP off the main thread; the
- * answer comes back on the main thread as a JSONObject, or as com.a.c.a_2 when the request fails
- * or the answer is no JSON object.
+ * Stand-in for the networking library (com.androidnetworking), which is not served: only the
+ * members ApiClient calls. A POST with form body parameters and headers, sent over HTTP off the
+ * main thread; the answer comes back on the main thread as a JSONObject, or as ANError when the
+ * request fails or the answer is no JSON object.
  */
-package com.a;
+package com.androidnetworking;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import org.json.JSONObject;
 
@@ -21,9 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class a_2 {
+public class AndroidNetworking {
     /** Starts a POST request to the url. */
-    public static Request a(String url) {
+    public static Request post(String url) {
         return new Request(url);
     }
 
@@ -32,42 +36,42 @@ public class a_2 {
         private final Map<String, String> body = new LinkedHashMap<>();
         private final Map<String, String> headers = new LinkedHashMap<>();
         private Object tag;
-        private com.a.a.e priority;
+        private Priority priority;
 
         private Request(String url) {
             this.url = url;
         }
 
         /** Adds a form body parameter. */
-        public Request b(String name, String value) {
+        public Request addBodyParameter(String name, String value) {
             body.put(name, value);
             return this;
         }
 
         /** Adds a header. */
-        public Request a(String name, String value) {
+        public Request addHeaders(String name, String value) {
             headers.put(name, value);
             return this;
         }
 
         /** Tags the request. */
-        public Request a(Object tag) {
+        public Request setTag(Object tag) {
             this.tag = tag;
             return this;
         }
 
-        public Request a(com.a.a.e priority) {
+        public Request setPriority(Priority priority) {
             this.priority = priority;
             return this;
         }
 
         /** Builds the request; this stand-in is its own request. */
-        public Request a() {
+        public Request build() {
             return this;
         }
 
         /** Sends the request and reports the answer to the listener on the main thread. */
-        public void a(final com.a.e.g listener) {
+        public void getAsJSONObject(final JSONObjectRequestListener listener) {
             final Handler main = new Handler(Looper.getMainLooper());
             Thread worker = new Thread(new Runnable() {
                 @Override
@@ -77,14 +81,14 @@ public class a_2 {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.a(response);
+                                listener.onResponse(response);
                             }
                         });
                     } catch (final Exception e) {
                         main.post(new Runnable() {
                             @Override
                             public void run() {
-                                listener.a(new com.a.c.a_2(e));
+                                listener.onError(new ANError(e));
                             }
                         });
                     }
