@@ -1,4 +1,4 @@
-/* Stand-in for the push SDK's payload (see OneSignal): a is the notification id. */
+/* Stand-in for the push SDK's payload (see OneSignal). */
 package com.onesignal;
 
 import android.content.Intent;
@@ -7,19 +7,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OSNotificationPayload {
-    public String a;
+    public String notificationID;
     public String title;
     public String body;
     public JSONObject additionalData;
 
     Intent toIntent() {
-        return new Intent().putExtra("id", a).putExtra("title", title).putExtra("body", body)
+        return new Intent().putExtra("id", notificationID).putExtra("title", title).putExtra("body", body)
                 .putExtra("additionalData", additionalData == null ? null : additionalData.toString());
     }
 
     static OSNotificationPayload fromIntent(Intent intent) {
         OSNotificationPayload payload = new OSNotificationPayload();
-        payload.a = intent.getStringExtra("id");
+        payload.notificationID = intent.getStringExtra("id");
         payload.title = intent.getStringExtra("title");
         payload.body = intent.getStringExtra("body");
         try {

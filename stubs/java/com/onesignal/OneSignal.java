@@ -51,8 +51,8 @@ public class OneSignal {
             return this;
         }
 
-        /** Unsubscribe when notifications are disabled: nothing to do without the service. */
-        public Builder a(boolean unsubscribe) {
+        /** Nothing to do without the service. */
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribe) {
             return this;
         }
 

@@ -21,7 +21,7 @@ public class MyApplication extends Application {
                 .setNotificationReceivedHandler(new NotificationReceivedHandler())
                 .setNotificationOpenedHandler(new NotificationOpenedHandler())
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
-                .a(true)
+                .unsubscribeWhenNotificationsAreDisabled(true)
                 .init();
 
 
@@ -62,7 +62,7 @@ public class MyApplication extends Application {
         @Override
         public void notificationReceived(OSNotification notification) {
             JSONObject data = notification.payload.additionalData;
-            String notificationID = notification.payload.a;
+            String notificationID = notification.payload.notificationID;
             if (data != null) {
                 String customKey = data.optString("customkey", null);
             }

@@ -28,7 +28,7 @@ import java.util.List;
 public class PushTest {
     private static OSNotificationPayload payload(JSONObject data) {
         OSNotificationPayload payload = new OSNotificationPayload();
-        payload.a = "n-1";
+        payload.notificationID = "n-1";
         payload.title = "Bonus";
         payload.body = "Double points today";
         payload.additionalData = data;

@@ -414,8 +414,8 @@ private InterstitialAd createInterstitial() {
     private void showInterstitial() {
         if(!settings.getInrCode().equalsIgnoreCase("")){
             try {
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     // If no ad can be shown the user still gets the task page; a failed load is
                     // retried first so a later click may show one.
@@ -434,7 +434,7 @@ private InterstitialAd createInterstitial() {
     private void loadInterstitial() {
         if(!settings.getInrCode().equalsIgnoreCase("")) {
             try{
-                if (!interstitialAd.b() && !interstitialAd.a()) {
+                if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                     AdRequest adRequest = new AdRequest.Builder().build();
                     interstitialAd.loadAd(adRequest);
                 }

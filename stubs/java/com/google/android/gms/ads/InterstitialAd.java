@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's interstitial (an ad service: not rebuilt, not served). a() is loaded,
- * b() is loading, c() shows it as a screen of its own (AdActivity); closing it reports onAdClosed.
+ * Stand-in for the ad SDK's interstitial (an ad service: not rebuilt, not served). show() shows it
+ * as a screen of its own (AdActivity); closing it reports onAdClosed.
  */
 package com.google.android.gms.ads;
 
@@ -47,18 +47,16 @@ public class InterstitialAd {
         });
     }
 
-    /** Is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** Is loading. */
-    public boolean b() {
+    public boolean isLoading() {
         return loading;
     }
 
     /** Shows the loaded interstitial; an interstitial shows once. */
-    public void c() {
+    public void show() {
         if (!loaded) return;
         loaded = false;
         showing = this;
