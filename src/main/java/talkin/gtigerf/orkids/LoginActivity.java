@@ -60,10 +60,10 @@ public class LoginActivity extends AppCompatActivity {
         networkChecker = new ConnectivityChecker(context);
         loadingDialog = new ProgressHelper(context);
         apiClient = new ApiClient(context);
-        mobileInput = (EditText) findViewById(R.id.login_mobileno);
-        passwordInput = (EditText) findViewById(R.id.login_password);
-        registerLink = (TextView) findViewById(R.id.txtfoeregister);
-        loginButton = (Button) findViewById(R.id.login);
+        mobileInput = findViewById(R.id.login_mobileno);
+        passwordInput = findViewById(R.id.login_password);
+        registerLink = findViewById(R.id.txtfoeregister);
+        loginButton = findViewById(R.id.login);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

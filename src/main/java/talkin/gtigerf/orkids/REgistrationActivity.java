@@ -58,14 +58,14 @@ public class REgistrationActivity extends AppCompatActivity {
         networkChecker = new ConnectivityChecker(getApplicationContext());
         sessionPrefs = new Preferences(getApplicationContext());
 
-        usernameInput = (EditText) findViewById(R.id.reg_username);
-        mobileInput = (EditText) findViewById(R.id.reg_mobileno);
-        passwordInput = (EditText) findViewById(R.id.reg_password);
-        confirmPasswordInput = (EditText) findViewById(R.id.reg_confirmpass);
-        referralInput = (EditText) findViewById(R.id.reg_refferal);
-        registerButton = (Button) findViewById(R.id.register);
-        termsCheckBox = (CheckBox) findViewById(R.id.ckeckbox);
-        termsLink = (TextView) findViewById(R.id.regtxt);
+        usernameInput = findViewById(R.id.reg_username);
+        mobileInput = findViewById(R.id.reg_mobileno);
+        passwordInput = findViewById(R.id.reg_password);
+        confirmPasswordInput = findViewById(R.id.reg_confirmpass);
+        referralInput = findViewById(R.id.reg_refferal);
+        registerButton = findViewById(R.id.register);
+        termsCheckBox = findViewById(R.id.ckeckbox);
+        termsLink = findViewById(R.id.regtxt);
 
 
         termsLink.setOnClickListener(new View.OnClickListener() {

@@ -76,20 +76,20 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
         settings = new Preferences(context);
         taskHelper = new ProgressHelper(context);
 
-        topLayout = (RelativeLayout) findViewById(R.id.toprelative);
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottomrelative);
-        goNextButton = (TextView) findViewById(R.id.txt_gonext);
+        topLayout = findViewById(R.id.toprelative);
+        bottomLayout = findViewById(R.id.bottomrelative);
+        goNextButton = findViewById(R.id.txt_gonext);
         findViewById(R.id.viewcard).setOnClickListener(this);
         findViewById(R.id.clkcard).setOnClickListener(this);
         findViewById(R.id.instlcard).setOnClickListener(this);
 
-        totalViewText = (TextView) findViewById(R.id.totalview);
-        totalClickText = (TextView) findViewById(R.id.totalclk);
-        totalInstallText = (TextView) findViewById(R.id.totalinstl);
+        totalViewText = findViewById(R.id.totalview);
+        totalClickText = findViewById(R.id.totalclk);
+        totalInstallText = findViewById(R.id.totalinstl);
 
-        completedViewText = (TextView) findViewById(R.id.compltview);
-        completedClickText = (TextView) findViewById(R.id.compltclk);
-        completedInstallText = (TextView) findViewById(R.id.compltinstl);
+        completedViewText = findViewById(R.id.compltview);
+        completedClickText = findViewById(R.id.compltclk);
+        completedInstallText = findViewById(R.id.compltinstl);
 
         // Both static flags are reset on every create so values left by an earlier instance
         // neither skip the first fetch nor open a task page.

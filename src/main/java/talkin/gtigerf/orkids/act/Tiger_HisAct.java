@@ -60,8 +60,8 @@ public class Tiger_HisAct extends AppCompatActivity {
         network = new ConnectivityChecker(context);
         settings = new Preferences(context);
         progressHelper = new ProgressHelper(context);
-        bottomLayout = (RelativeLayout) findViewById(R.id.bottomrelative);
-        topLayout = (RelativeLayout) findViewById(R.id.toprelative);
+        bottomLayout = findViewById(R.id.bottomrelative);
+        topLayout = findViewById(R.id.toprelative);
 
         // Despite the names, fromDate holds the user id and toDate the user name; their joined
         // string is hashed with settings.md5 and sent as the request key.
@@ -70,8 +70,8 @@ public class Tiger_HisAct extends AppCompatActivity {
 
         requestKey = settings.md5(fromDate + toDate);
 
-        historyList = (ListView) findViewById(R.id.listdetail);
-        emptyView = (Button) findViewById(R.id.btn_historystatement);
+        historyList = findViewById(R.id.listdetail);
+        emptyView = findViewById(R.id.btn_historystatement);
         progressHelper.showProgress();
 
         if (network.isOnline()){

@@ -50,7 +50,7 @@ public class Tiger_appAct extends AppCompatActivity {
         setContentView(R.layout.act_app);
         context = this;
         apiRequest = new ApiClient(context);
-        appList = (RecyclerView) findViewById(R.id.recyclemore);
+        appList = findViewById(R.id.recyclemore);
         network = new ConnectivityChecker(this);
         settings = new Preferences(this);
         progressHelper = new ProgressHelper(this);

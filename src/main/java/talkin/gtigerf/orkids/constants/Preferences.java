@@ -50,7 +50,7 @@ public class Preferences {
 
     public Preferences(Context context) {
         this.context = context;
-        sharedPreferences = (SharedPreferences) context.getSharedPreferences(
+        sharedPreferences = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
     }
 
