@@ -193,8 +193,7 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
         AdView bannerAdView = new AdView(context);
         bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(settings.getBnrCode());
-        AdRequest bannerAdRequest = new AdRequest.Builder().build();
-        bannerAdView.loadAd(bannerAdRequest);
+        bannerAdView.loadAd(new AdRequest.Builder().build());
         LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -208,8 +207,7 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
         AdView bannerAdView = new AdView(context);
         bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(settings.getBnrCode());
-        AdRequest bannerAdRequest = new AdRequest.Builder().build();
-        bannerAdView.loadAd(bannerAdRequest);
+        bannerAdView.loadAd(new AdRequest.Builder().build());
         LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -435,8 +433,7 @@ private InterstitialAd createInterstitial() {
         if(!settings.getInrCode().equalsIgnoreCase("")) {
             try{
                 if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
-                    AdRequest adRequest = new AdRequest.Builder().build();
-                    interstitialAd.loadAd(adRequest);
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             }catch(Exception e){
 

@@ -100,8 +100,7 @@ public class Tiger_HisAct extends AppCompatActivity {
         AdView bannerAdView = new AdView(context);
         bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(settings.getBnrCode());
-        AdRequest bannerAdRequest = new AdRequest.Builder().build();
-        bannerAdView.loadAd(bannerAdRequest);
+        bannerAdView.loadAd(new AdRequest.Builder().build());
         LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -114,8 +113,7 @@ public class Tiger_HisAct extends AppCompatActivity {
         AdView bannerAdView = new AdView(context);
         bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.setAdUnitId(settings.getBnrCode());
-        AdRequest bannerAdRequest = new AdRequest.Builder().build();
-        bannerAdView.loadAd(bannerAdRequest);
+        bannerAdView.loadAd(new AdRequest.Builder().build());
         LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

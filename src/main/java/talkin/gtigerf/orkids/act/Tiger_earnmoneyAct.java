@@ -278,13 +278,10 @@ public class Tiger_earnmoneyAct extends AppCompatActivity
     {
         bannerAdView = new AdView(context);
         bannerAdView.setAdSize(AdSize.BANNER);
-        String adId = preferences.getBnrCode();
-        bannerAdView.setAdUnitId(adId);
-        AdRequest.Builder adDtl = new AdRequest.Builder();
-        AdRequest adRequest = adDtl.build();
-        bannerAdView.loadAd(adRequest);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mainAdLayout.addView(bannerAdView, params2);
+        bannerAdView.setAdUnitId(preferences.getBnrCode());
+        bannerAdView.loadAd(new AdRequest.Builder().build());
+        LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        mainAdLayout.addView(bannerAdView, bannerLayoutParameters);
     }
 
 
@@ -292,13 +289,10 @@ public class Tiger_earnmoneyAct extends AppCompatActivity
     {
         topBannerAdView = new AdView(context);
         topBannerAdView.setAdSize(AdSize.BANNER);
-        String adId2 = preferences.getBnrCode();
-        topBannerAdView.setAdUnitId(adId2);
-        AdRequest.Builder adDtl2 = new AdRequest.Builder();
-        AdRequest adRequest2 = adDtl2.build();
-        topBannerAdView.loadAd(adRequest2);
-        LinearLayout.LayoutParams p21 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        topAdLayout.addView(topBannerAdView,p21);
+        topBannerAdView.setAdUnitId(preferences.getBnrCode());
+        topBannerAdView.loadAd(new AdRequest.Builder().build());
+        LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        topAdLayout.addView(topBannerAdView, bannerLayoutParameters);
 
     }
     CountDownTimer countDownTimer;
@@ -306,9 +300,6 @@ public class Tiger_earnmoneyAct extends AppCompatActivity
         countDownTimer=new CountDownTimer(durationSeconds, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                if (tag.equals("view")) {
-                    int sec=(int) millisUntilFinished / 1000;
-                }
             }
 
             public void onFinish() {
@@ -438,7 +429,6 @@ public class Tiger_earnmoneyAct extends AppCompatActivity
     {
         try {
             final Dialog dialog2 = new Dialog(context);
-            dialog2.getWindow();
             dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog2.setContentView(R.layout.dialog_taskresult);
             dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -85,26 +85,20 @@ public class Tiger_memAct extends AppCompatActivity
     {
        AdView topBannerAdView = new AdView(context);
         topBannerAdView.setAdSize(AdSize.BANNER);
-        String adId2 = preferences.getBnrCode();
-        topBannerAdView.setAdUnitId(adId2);
-        AdRequest.Builder adDtl2 = new AdRequest.Builder();
-        AdRequest adRequest2 = adDtl2.build();
-        topBannerAdView.loadAd(adRequest2);
-        LinearLayout.LayoutParams p21 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        topLayout.addView(topBannerAdView,p21);
+        topBannerAdView.setAdUnitId(preferences.getBnrCode());
+        topBannerAdView.loadAd(new AdRequest.Builder().build());
+        LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        topLayout.addView(topBannerAdView, bannerLayoutParameters);
 
     }
     public void loadBottomBannerAd()
     {
         AdView bannerAdView = new AdView(context);
         bannerAdView.setAdSize(AdSize.BANNER);
-        String adId = preferences.getBnrCode();
-        bannerAdView.setAdUnitId(adId);
-        AdRequest.Builder adDtl = new AdRequest.Builder();
-        AdRequest adRequest = adDtl.build();
-        bannerAdView.loadAd(adRequest);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        bottomLayout.addView(bannerAdView, params2);
+        bannerAdView.setAdUnitId(preferences.getBnrCode());
+        bannerAdView.loadAd(new AdRequest.Builder().build());
+        LinearLayout.LayoutParams bannerLayoutParameters = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        bottomLayout.addView(bannerAdView, bannerLayoutParameters);
     }
 
     public void loadMembers()

@@ -68,14 +68,12 @@ public class ApiClient {
 
     public static String buildJsonPair(String nnp, String ddp) {
         JSONObject jObj = new JSONObject();
-        String result = "";
         try {
             jObj.put("nnp", nnp.trim());
-            jObj.put("ddp", result + ddp.trim());
+            jObj.put("ddp", ddp.trim());
         } catch (Exception e) {
         }
-        result = jObj.toString().trim();
-        return result;
+        return jObj.toString().trim();
     }
 
     public static String formatDate(long timestamp, String dateFormat) {
@@ -135,7 +133,7 @@ public class ApiClient {
             crypted = cipher.doFinal(input.getBytes());
         } catch (Exception e) {
         }
-        return new String(Base64.encodeToString(crypted, 0));
+        return Base64.encodeToString(crypted, 0);
     }
 
     public static String decryptAes(String input, String key) {
