@@ -35,7 +35,7 @@ public abstract class NotificationExtenderService extends Service {
     }
 
     protected OSNotificationDisplayedResult displayNotification(OverrideSettings overrideSettings) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getSystemService(NotificationManager.class).createNotificationChannel(
                     new NotificationChannel(CHANNEL, "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
         }

@@ -86,7 +86,7 @@ public class ApiClient {
             List<String> names = new ArrayList<>();
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             List<NetworkInfo> networkInfos = new ArrayList<>();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 for (Network nw : cm.getAllNetworks()) {
                     NetworkInfo networkinfo = cm.getNetworkInfo(nw);
                     if (networkinfo.isConnectedOrConnecting()) {
@@ -100,7 +100,7 @@ public class ApiClient {
                     }
                 }
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 for (NetworkInfo network : networkInfos) {
                     isVpnUp |= network.getType() == ConnectivityManager.TYPE_VPN;
                 }
@@ -129,11 +129,11 @@ public class ApiClient {
         try {
             SecretKeySpec skey = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(1, skey, new IvParameterSpec(key.getBytes()));
+            cipher.init(Cipher.ENCRYPT_MODE, skey, new IvParameterSpec(key.getBytes()));
             crypted = cipher.doFinal(input.getBytes());
         } catch (Exception e) {
         }
-        return Base64.encodeToString(crypted, 0);
+        return Base64.encodeToString(crypted, Base64.DEFAULT);
     }
 
     public static String decryptAes(String input, String key) {
@@ -141,8 +141,8 @@ public class ApiClient {
         try {
             SecretKeySpec skey = new SecretKeySpec(key.getBytes(), "AES/CBC/PKCS5Padding".split("/")[0]);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(2, skey, new IvParameterSpec(key.getBytes()));
-            output = cipher.doFinal(Base64.decode(input.getBytes(), 0));
+            cipher.init(Cipher.DECRYPT_MODE, skey, new IvParameterSpec(key.getBytes()));
+            output = cipher.doFinal(Base64.decode(input.getBytes(), Base64.DEFAULT));
         } catch (Exception e) {
         }
         return new String(output);
