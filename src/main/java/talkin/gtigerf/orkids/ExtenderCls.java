@@ -22,9 +22,9 @@ public class ExtenderCls extends NotificationExtenderService {
                 return builder.setColor(new BigInteger("FFFF0000", 16).intValue());
             }
         };
-        OSNotificationDisplayedResult isInAppDisplayed = displayNotification(extender);
+        OSNotificationDisplayedResult displayedResult = displayNotification(extender);
 
-        Log.d("OneSignalExample", "Notification displayed with id: " + isInAppDisplayed.androidNotificationId);
+        Log.d("OneSignalExample", "Notification displayed with id: " + displayedResult.androidNotificationId);
 
         return true;
     }

@@ -56,12 +56,12 @@ public class SplashAct extends AppCompatActivity {
         progressHelper.showProgress();
 
         prefs = new Preferences(context);
-        prefs.setMainUuid(ApiClient.encryptWithKey(tigerkk(), tigeruu()));
+        prefs.setMainUuid(ApiClient.decryptWithKey(tigerkk(), tigeruu()));
         prefs.setSsn(tigerss());
-        prefs.setUnderscoreId(ApiClient.encryptWithKey(tigerkk(), Constants.encodedKeyD));
-        prefs.setId(ApiClient.encryptWithKey(tigerkk(), Constants.encodedKeyA));
-        prefs.setKk(ApiClient.encryptWithKey(tigerkk(), Constants.encodedKeyB));
-        prefs.setAa(ApiClient.encryptWithKey(tigerkk(), Constants.encodedKeyC));
+        prefs.setUnderscoreId(ApiClient.decryptWithKey(tigerkk(), Constants.encodedKeyD));
+        prefs.setId(ApiClient.decryptWithKey(tigerkk(), Constants.encodedKeyA));
+        prefs.setKk(ApiClient.decryptWithKey(tigerkk(), Constants.encodedKeyB));
+        prefs.setAa(ApiClient.decryptWithKey(tigerkk(), Constants.encodedKeyC));
 
         connectivity = new ConnectivityChecker(context);
         if (connectivity.isOnline()) {

@@ -37,7 +37,7 @@ import talkin.gtigerf.orkids.constants.ResponseListener;
 public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnClickListener {
     private Context context;
     private ConnectivityChecker network;
-    private ProgressHelper taskHelper;
+    private ProgressHelper progressHelper;
     private ApiClient apiRequest;
     private Preferences settings;
     private String[] clickSteps, installSteps;
@@ -74,7 +74,7 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
         apiRequest = new ApiClient(context);
         network = new ConnectivityChecker(context);
         settings = new Preferences(context);
-        taskHelper = new ProgressHelper(context);
+        progressHelper = new ProgressHelper(context);
 
         topLayout = findViewById(R.id.toprelative);
         bottomLayout = findViewById(R.id.bottomrelative);
@@ -275,13 +275,13 @@ public class Tiger_DisplaytaskAct extends AppCompatActivity implements View.OnCl
 
     private void refreshTaskData() {
         try {
-            taskHelper.showProgress();
+            progressHelper.showProgress();
             // When offline nothing is fetched and the counters keep their stored values.
             if (network.isOnline()) {
                 fetchTaskStats();
 
             }
-            taskHelper.dismissProgress();
+            progressHelper.dismissProgress();
         } catch (Exception ignored) {
         }
     }

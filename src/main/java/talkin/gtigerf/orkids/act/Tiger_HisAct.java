@@ -39,8 +39,8 @@ public class Tiger_HisAct extends AppCompatActivity {
     private Context context;
     private ProgressHelper progressHelper;
     private ApiClient apiRequest;
-    private String fromDate;
-    private String toDate;
+    private String userId;
+    private String userName;
     private String requestKey;
     private Preferences settings;
     private ConnectivityChecker network;
@@ -63,12 +63,12 @@ public class Tiger_HisAct extends AppCompatActivity {
         bottomLayout = findViewById(R.id.bottomrelative);
         topLayout = findViewById(R.id.toprelative);
 
-        // Despite the names, fromDate holds the user id and toDate the user name; their joined
-        // string is hashed with settings.md5 and sent as the request key.
-        fromDate = settings.getUidValue();
-        toDate = settings.getUname();
+        // The user id joined with the user name is hashed with settings.md5 and sent as the
+        // request key.
+        userId = settings.getUidValue();
+        userName = settings.getUname();
 
-        requestKey = settings.md5(fromDate + toDate);
+        requestKey = settings.md5(userId + userName);
 
         historyList = findViewById(R.id.listdetail);
         emptyView = findViewById(R.id.btn_historystatement);
@@ -126,7 +126,7 @@ public class Tiger_HisAct extends AppCompatActivity {
         // Two pairs are sent: the user id under getId and the hash under getKk, in matching order
         // in both lists.
         requestKeys.add(settings.getId());
-        requestValues.add(fromDate);
+        requestValues.add(userId);
         requestKeys.add(settings.getKk());
         requestValues.add(requestKey);
         apiRequest.sendRequest(Constants.rechargeHistoryPage, requestKeys, requestValues, Constants.generateRandomId(context), new ResponseListener() {
@@ -139,14 +139,11 @@ public class Tiger_HisAct extends AppCompatActivity {
                             JSONObject jObject = jsonArray.getJSONObject(i);
                             ProfileInfo historyInfo = new ProfileInfo();
                             historyInfo.setName(jObject.getString("name"));
-                            // ProfileInfo fields are reused: email holds the method, phone the
-                            // contact, address the amount, city the date and zip the status; the
-                            // adapter must read them the same way.
-                            historyInfo.setEmail(jObject.getString("method"));
-                            historyInfo.setPhone(jObject.getString("contact"));
-                            historyInfo.setAddress(jObject.getString("amount"));
-                            historyInfo.setCity(jObject.getString("date"));
-                            historyInfo.setZip(jObject.getString("status"));
+                            historyInfo.setMethod(jObject.getString("method"));
+                            historyInfo.setContact(jObject.getString("contact"));
+                            historyInfo.setAmount(jObject.getString("amount"));
+                            historyInfo.setDate(jObject.getString("date"));
+                            historyInfo.setStatus(jObject.getString("status"));
 
                             // Rows are appended, so calling loadHistory twice lists each row
                             // twice.

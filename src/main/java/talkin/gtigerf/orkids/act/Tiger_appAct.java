@@ -76,8 +76,7 @@ public class Tiger_appAct extends AppCompatActivity {
             @Override
             public void onClick(View view, int position) {
                 try{
-                    // getBody holds the "link" field of the app at this position.
-                    Intent i =  new Intent(Intent.ACTION_VIEW,Uri.parse(apps.get(position).getBody()));
+                    Intent i =  new Intent(Intent.ACTION_VIEW,Uri.parse(apps.get(position).getLink()));
                     startActivity(i);
 
 
@@ -105,16 +104,13 @@ public class Tiger_appAct extends AppCompatActivity {
                         JSONArray jsonArray = object.getJSONArray("Data");
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            // RequestInfo fields are reused: method holds the name, url the
-                            // package name, body the link and contentType the logo. This local
-                            // shadows the field, hence Tiger_appAct.this.apps below.
-                            RequestInfo apps = new RequestInfo();
+                            RequestInfo app = new RequestInfo();
                             JSONObject appjob = jsonArray.getJSONObject(i);
-                            apps.setMethod(appjob.getString("name"));
-                            apps.setUrl(appjob.getString("package_name"));
-                            apps.setBody(appjob.getString("link"));
-                            apps.setContentType(appjob.getString("logo"));
-                            Tiger_appAct.this.apps.add(apps);
+                            app.setName(appjob.getString("name"));
+                            app.setPackageName(appjob.getString("package_name"));
+                            app.setLink(appjob.getString("link"));
+                            app.setLogo(appjob.getString("logo"));
+                            apps.add(app);
                         }
 
                     }

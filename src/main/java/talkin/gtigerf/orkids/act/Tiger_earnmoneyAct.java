@@ -320,62 +320,62 @@ public class Tiger_earnmoneyAct extends AppCompatActivity
 
     public void submitTask(String name,long size)
     {
-        ArrayList<String> outThrowKey=new ArrayList<String>();
-        ArrayList<String> outThrowValue=new ArrayList<String>();
-        outThrowKey.add(preferences.getId());
-        outThrowValue.add(preferences.getUidValue());
+        ArrayList<String> requestKeys=new ArrayList<String>();
+        ArrayList<String> requestValues=new ArrayList<String>();
+        requestKeys.add(preferences.getId());
+        requestValues.add(preferences.getUidValue());
 
         if (tag.equalsIgnoreCase("view"))
         {
-            outThrowKey.add(Constants.settingIdKey);
-            outThrowValue.add("0");
+            requestKeys.add(Constants.settingIdKey);
+            requestValues.add("0");
 
-            outThrowKey.add(Constants.statusKey);
-            outThrowValue.add("1");
+            requestKeys.add(Constants.statusKey);
+            requestValues.add("1");
 
-            outThrowKey.add(Constants.nameKey);
-            outThrowValue.add("");
+            requestKeys.add(Constants.nameKey);
+            requestValues.add("");
 
-            outThrowKey.add(Constants.installKey);
-            outThrowValue.add("");
+            requestKeys.add(Constants.installKey);
+            requestValues.add("");
         }
         if (tag.equalsIgnoreCase("clk"))
         {
-            outThrowKey.add(Constants.settingIdKey);
-            outThrowValue.add("2");
+            requestKeys.add(Constants.settingIdKey);
+            requestValues.add("2");
 
-            outThrowKey.add(Constants.statusKey);
-            outThrowValue.add("1");
+            requestKeys.add(Constants.statusKey);
+            requestValues.add("1");
 
-            outThrowKey.add(Constants.nameKey);
-            outThrowValue.add("");
+            requestKeys.add(Constants.nameKey);
+            requestValues.add("");
 
-            outThrowKey.add(Constants.installKey);
-            outThrowValue.add("");
+            requestKeys.add(Constants.installKey);
+            requestValues.add("");
         }
         if (tag.equalsIgnoreCase("instl"))
         {
-            outThrowKey.add(Constants.settingIdKey);
-            outThrowValue.add("1");
+            requestKeys.add(Constants.settingIdKey);
+            requestValues.add("1");
 
-            outThrowKey.add(Constants.statusKey);
-            outThrowValue.add(""+receivedCount);
+            requestKeys.add(Constants.statusKey);
+            requestValues.add(""+receivedCount);
 
-            outThrowKey.add(Constants.nameKey);
-            outThrowValue.add(name);
+            requestKeys.add(Constants.nameKey);
+            requestValues.add(name);
 
-            outThrowKey.add(Constants.installKey);
-            outThrowValue.add(size+"");
+            requestKeys.add(Constants.installKey);
+            requestValues.add(size+"");
         }
         // Request signature
-        outThrowKey.add(preferences.getAa());
-        outThrowValue.add(preferences.md5(PackageAddedReceiver.getStringResource(context)+preferences.getUidValue()+ Credentials.getDefaultUser()+preferences.getUname()));
+        requestKeys.add(preferences.getAa());
+        requestValues.add(preferences.md5(PackageAddedReceiver.getStringResource(context)+preferences.getUidValue()+ Credentials.getDefaultUser()+preferences.getUname()));
 
-        outThrowKey.add(Constants.countKey);
-        outThrowValue.add(""+(Integer.parseInt(preferences.getSuccessClick())+Integer.parseInt(preferences.getSuccessView())+Integer.parseInt(preferences.getSuccessInstall())+Integer.parseInt(preferences.getRejectInstall())));
+        requestKeys.add(Constants.countKey);
+        requestValues.add(""+(Integer.parseInt(preferences.getSuccessClick())+Integer.parseInt(preferences.getSuccessView())+Integer.parseInt(preferences.getSuccessInstall())+Integer.parseInt(preferences.getRejectInstall())));
 
 
-        apiClient.sendRequest(Constants.moreDataPage, outThrowKey, outThrowValue, Constants.generateRandomId(context),
+        apiClient.sendRequest(Constants.moreDataPage, requestKeys, requestValues, Constants.generateRandomId(context),
                 new ResponseListener()
                 {
                     @Override
@@ -428,27 +428,27 @@ public class Tiger_earnmoneyAct extends AppCompatActivity
     public void showResultDialog(String msg)
     {
         try {
-            final Dialog dialog2 = new Dialog(context);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.setContentView(R.layout.dialog_taskresult);
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog2.setCanceledOnTouchOutside(false);
-            dialog2.setCancelable(false);
+            final Dialog dialog = new Dialog(context);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(R.layout.dialog_taskresult);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCancelable(false);
 
-            TextView txt = dialog2.findViewById(R.id.taskstatement);
+            TextView txt = dialog.findViewById(R.id.taskstatement);
 
             if (msg.equalsIgnoreCase("") == false) {
                 txt.setText(msg);
             }
-            final Button button = dialog2.findViewById(R.id.okbutton);
+            final Button button = dialog.findViewById(R.id.okbutton);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog2.dismiss();
+                    dialog.dismiss();
                     finish();
                 }
             });
-            dialog2.show();
+            dialog.show();
         }catch (Exception e){}
     }
     public void registerInstallReceiver()

@@ -37,7 +37,7 @@ public class Tiger_memAct extends AppCompatActivity
     private ApiClient apiClient;
     private Preferences preferences;
     private ConnectivityChecker networkChecker;
-    private ProgressHelper userSession;
+    private ProgressHelper progressHelper;
     private List<ValueHolder> members=new ArrayList<>();
     private RelativeLayout topLayout;
     private RelativeLayout bottomLayout;
@@ -52,11 +52,11 @@ public class Tiger_memAct extends AppCompatActivity
         apiClient=new ApiClient(context);
         preferences=new Preferences(context);
         networkChecker=new ConnectivityChecker(context);
-        userSession=new ProgressHelper(context);
+        progressHelper=new ProgressHelper(context);
         teamList=findViewById(R.id.listteam);
         topLayout=findViewById(R.id.toprelative);
         bottomLayout=findViewById(R.id.bottomrelative);
-        userSession.showProgress();
+        progressHelper.showProgress();
 
         if (networkChecker.isOnline())
         {
@@ -72,11 +72,11 @@ public class Tiger_memAct extends AppCompatActivity
             }
 
             loadMembers();
-            userSession.dismissProgress();
+            progressHelper.dismissProgress();
         }
         else
         {
-            userSession.dismissProgress();
+            progressHelper.dismissProgress();
             Toast.makeText(context,"network is not available...!",Toast.LENGTH_LONG).show();
         }
     }
@@ -103,16 +103,16 @@ public class Tiger_memAct extends AppCompatActivity
 
     public void loadMembers()
     {
-        ArrayList<String> intThrowKey=new ArrayList<String>();
-        ArrayList<String> intThrowValue=new ArrayList<String>();
-        intThrowKey.add(Constants.uidKey);
-        intThrowValue.add(preferences.getUidValue());
-        intThrowKey.add(preferences.getKk());
+        ArrayList<String> requestKeys=new ArrayList<String>();
+        ArrayList<String> requestValues=new ArrayList<String>();
+        requestKeys.add(Constants.uidKey);
+        requestValues.add(preferences.getUidValue());
+        requestKeys.add(preferences.getKk());
 
         // Request signature
-        intThrowValue.add(preferences.md5(ProgressHelper.getTitleTag() +Constants.introNameB));
+        requestValues.add(preferences.md5(ProgressHelper.getTitleTag() +Constants.introNameB));
 
-        apiClient.sendRequest(Constants.myTeamPage, intThrowKey, intThrowValue, Constants.generateRandomId(context),
+        apiClient.sendRequest(Constants.myTeamPage, requestKeys, requestValues, Constants.generateRandomId(context),
                 new ResponseListener()
                 {
                     @Override
@@ -121,13 +121,13 @@ public class Tiger_memAct extends AppCompatActivity
                         try {
                             if (res.getString("Success").equalsIgnoreCase("True"))
                             {
-                                JSONArray jsnResponse=res.getJSONArray("Data");
-                                for (int i=0;i<jsnResponse.length();i++)
+                                JSONArray jsonArray=res.getJSONArray("Data");
+                                for (int i=0;i<jsonArray.length();i++)
                                 {
-                                    JSONObject dta=jsnResponse.getJSONObject(i);
-                                    ValueHolder mem=new ValueHolder();
-                                    mem.setValue(dta.getString("name"));
-                                    members.add(mem);
+                                    JSONObject jObject=jsonArray.getJSONObject(i);
+                                    ValueHolder member=new ValueHolder();
+                                    member.setValue(jObject.getString("name"));
+                                    members.add(member);
                                 }
                             }
                             else

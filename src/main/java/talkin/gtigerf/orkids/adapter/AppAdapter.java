@@ -13,7 +13,7 @@ import talkin.gtigerf.orkids.R;
 import talkin.gtigerf.orkids.model.RequestInfo;
 
 /**
- * A grid cell per app: its name (RequestInfo.method) under a placeholder icon.
+ * A grid cell per app: its name under a placeholder icon.
  */
 public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppHolder> {
     private Context context;
@@ -35,7 +35,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppHolder> {
 
     @Override
     public void onBindViewHolder(AppHolder holder, int position) {
-        holder.name.setText(apps.get(position).getMethod());
+        holder.name.setText(apps.get(position).getName());
     }
 
     @Override

@@ -13,8 +13,7 @@ import talkin.gtigerf.orkids.R;
 import talkin.gtigerf.orkids.model.ProfileInfo;
 
 /**
- * A row per recharge request; ProfileInfo fields are read as Tiger_HisAct fills them: email the
- * method, phone the contact, address the amount, city the date and zip the status.
+ * A row per recharge request.
  */
 public class HistoryAdapter extends BaseAdapter {
     private Context context;
@@ -47,11 +46,11 @@ public class HistoryAdapter extends BaseAdapter {
         }
         ProfileInfo item = items.get(position);
         ((TextView) convertView.findViewById(R.id.his_name)).setText(item.getName());
-        ((TextView) convertView.findViewById(R.id.his_method)).setText("Method: " + item.getEmail());
-        ((TextView) convertView.findViewById(R.id.his_contact)).setText("Contact: " + item.getPhone());
-        ((TextView) convertView.findViewById(R.id.his_amount)).setText("Amount: " + item.getAddress());
-        ((TextView) convertView.findViewById(R.id.his_date)).setText("Date: " + item.getCity());
-        ((TextView) convertView.findViewById(R.id.his_status)).setText("Status: " + item.getZip());
+        ((TextView) convertView.findViewById(R.id.his_method)).setText("Method: " + item.getMethod());
+        ((TextView) convertView.findViewById(R.id.his_contact)).setText("Contact: " + item.getContact());
+        ((TextView) convertView.findViewById(R.id.his_amount)).setText("Amount: " + item.getAmount());
+        ((TextView) convertView.findViewById(R.id.his_date)).setText("Date: " + item.getDate());
+        ((TextView) convertView.findViewById(R.id.his_status)).setText("Status: " + item.getStatus());
         return convertView;
     }
 }

@@ -148,22 +148,22 @@ public class ApiClient {
         return new String(output);
     }
 
-    public static String encryptedResult = "";
+    public static String decryptedResult = "";
 
-    public static String encryptWithKey(String s_data, String s_key) {
+    public static String decryptWithKey(String key, String data) {
         try {
-            encryptedResult = com.c.a.a_2.a(ProgressHelper.decodeBase64(s_data), ProgressHelper.decodeBase64(s_key));
+            decryptedResult = com.c.a.a_2.a(ProgressHelper.decodeBase64(key), ProgressHelper.decodeBase64(data));
         } catch (GeneralSecurityException e) {
             e.printStackTrace();
         }
-        return encryptedResult;
+        return decryptedResult;
     }
 
-    public static String buildJsonMap(ArrayList<String> nnp, ArrayList<String> ddp) {
+    public static String buildJsonMap(ArrayList<String> keys, ArrayList<String> values) {
         JSONObject jObj = new JSONObject();
-        for (int i = 0; i < nnp.size(); i++) {
+        for (int i = 0; i < keys.size(); i++) {
             try {
-                jObj.put(nnp.get(i), ddp.get(i));
+                jObj.put(keys.get(i), values.get(i));
             } catch (Exception ex) {
             }
         }

@@ -39,8 +39,8 @@ public class ProgressHelper {
     public static String decodeBase64(String data) {
         String base64Dec = "";
         try {
-            byte pswd_Enc[] = Base64.decode(data, Base64.URL_SAFE);
-            base64Dec = new String(pswd_Enc, "UTF-8");
+            byte[] decodedBytes = Base64.decode(data, Base64.URL_SAFE);
+            base64Dec = new String(decodedBytes, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }

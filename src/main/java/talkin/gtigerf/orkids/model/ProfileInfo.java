@@ -3,7 +3,7 @@ package talkin.gtigerf.orkids.model;
 import talkin.gtigerf.orkids.constants.Constants;
 
 public class ProfileInfo {
-    private String name, email, phone, address, city, zip;
+    private String name, method, contact, amount, date, status;
 
     public static String getDefaultPassword() {
         return Constants.erkingTag;
@@ -17,43 +17,43 @@ public class ProfileInfo {
         this.name = name;
     }
 
-    public String getEmail() {
-        return email;
+    public String getMethod() {
+        return method;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getContact() {
+        return contact;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setContact(String contact) {
+        this.contact = contact;
     }
 
-    public String getAddress() {
-        return address;
+    public String getAmount() {
+        return amount;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
-    public String getCity() {
-        return city;
+    public String getDate() {
+        return date;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public String getZip() {
-        return zip;
+    public String getStatus() {
+        return status;
     }
 
-    public void setZip(String zip) {
-        this.zip = zip;
+    public void setStatus(String status) {
+        this.status = status;
     }
 }

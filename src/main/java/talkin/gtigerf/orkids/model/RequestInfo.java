@@ -1,37 +1,37 @@
 package talkin.gtigerf.orkids.model;
 
 public class RequestInfo {
-    private String method, url, body, contentType;
+    private String name, packageName, link, logo;
 
-    public String getMethod() {
-        return method;
+    public String getName() {
+        return name;
     }
 
-    public void setMethod(String method) {
-        this.method = method;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public String getUrl() {
-        return url;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public String getBody() {
-        return body;
+    public String getLink() {
+        return link;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public String getContentType() {
-        return contentType;
+    public String getLogo() {
+        return logo;
     }
 
-    public void setContentType(String contentType) {
-        this.contentType = contentType;
+    public void setLogo(String logo) {
+        this.logo = logo;
     }
 }
