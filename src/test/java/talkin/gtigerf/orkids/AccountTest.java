@@ -28,7 +28,7 @@ import stubserver.BackendServer;
 import talkin.gtigerf.orkids.constants.ApiClient;
 import talkin.gtigerf.orkids.constants.Preferences;
 
-/** Jobs 2 and 3: registration's form rules and request, log-in, and the request envelope. */
+/** Registration's form rules and request, log-in, and the request envelope. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Before

@@ -25,7 +25,7 @@ import talkin.gtigerf.orkids.act.Tiger_appAct;
 import talkin.gtigerf.orkids.act.Tiger_memAct;
 import talkin.gtigerf.orkids.act.Tiger_monetAct;
 
-/** Job 4: the drawer's entries, its hide flags, and back. */
+/** The drawer's entries, its hide flags, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     @After

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import talkin.gtigerf.orkids.act.Tiger_earnmoneyAct;
 import talkin.gtigerf.orkids.constants.Preferences;
 
-/** Job 6: the earn screen's view, click and install tasks against the stand-in server. */
+/** The earn screen's view, click and install tasks against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class EarnTest {
     @Before

@@ -30,7 +30,7 @@ import talkin.gtigerf.orkids.act.Tiger_HisAct;
 import talkin.gtigerf.orkids.act.Tiger_appAct;
 import talkin.gtigerf.orkids.act.Tiger_memAct;
 
-/** Jobs 7, 8 and 9: history, more apps and my team against the stand-in server. */
+/** History, more apps and my team against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
     @Before

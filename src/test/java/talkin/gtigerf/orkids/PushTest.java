@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: MyApplication's push handlers and ExtenderCls, through the push stand-in. */
+/** MyApplication's push handlers and ExtenderCls, through the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static OSNotificationPayload payload(JSONObject data) {

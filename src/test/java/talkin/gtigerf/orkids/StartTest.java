@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import talkin.gtigerf.orkids.constants.Preferences;
 
-/** Job 1: SplashAct stores the settings and opens the next screen; the README's start command runs the first test. */
+/** SplashAct stores the settings and opens the next screen; the README's start command runs the first test. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @After

@@ -24,7 +24,7 @@ import talkin.gtigerf.orkids.act.Tiger_DisplaytaskAct;
 import talkin.gtigerf.orkids.act.Tiger_earnmoneyAct;
 import talkin.gtigerf.orkids.constants.Preferences;
 
-/** Job 5: the task screen's counters, the interstitial before a task, and openTaskPage's choice. */
+/** The task screen's counters, the interstitial before a task, and openTaskPage's choice. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreenTest {
     @After

@@ -21,7 +21,7 @@ import talkin.gtigerf.orkids.act.Tiger_HisAct;
 import talkin.gtigerf.orkids.act.Tiger_earnmoneyAct;
 import talkin.gtigerf.orkids.act.Tiger_monetAct;
 
-/** Jobs 10 and 11: the wallet's earnings and recharge requests, and home's notices. */
+/** The wallet's earnings and recharge requests, and home's notices. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHomeTest {
     @Before
